@@ -1,0 +1,54 @@
+package com.welveno.android.rocketbrowser.ui.browser.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import browsertask.SelectionFlowTransform;
+
+import common.KotlinRuntime;
+
+import component.KoinComponent;
+
+import flow.MutableStateFlow;
+import flow.StateFlows;
+
+import flowops.TransformLatestFlow;
+
+import koin.Koin;
+
+import repository.KoinInjector;
+
+import runtime.Lazy;
+import runtime.LazyThreadSafetyMode;
+
+/**
+ * Exposes the favorite state of whichever id is in selectedIdFlow. It stays at the null selection
+ * until an id is set.
+ */
+public final class FavoriteStateViewModel extends ViewModel implements KoinComponent {
+
+    public final Lazy favoritesHolder;
+
+    public final MutableStateFlow selectedIdFlow;
+
+    public final TransformLatestFlow favoriteState;
+
+    public FavoriteStateViewModel() {
+
+        // Uses Koin lookup 23; nothing is resolved until favoritesHolder is read.
+        this.favoritesHolder = KotlinRuntime.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 23));
+
+        this.selectedIdFlow = StateFlows.create(null);
+
+        // Same transform class as BrowserViewModel's selection flow, but variant 1. It is redone
+        // for each new value of selectedIdFlow.
+        this.favoriteState = com.qmuiteam.qmui.arch.effect.a_2.L(
+            this.selectedIdFlow,
+            new SelectionFlowTransform(1, this, null)
+        );
+    }
+
+    @Override
+    public final Koin getKoin() {
+        return com.qmuiteam.qmui.arch.effect.a_2.z();
+    }
+}

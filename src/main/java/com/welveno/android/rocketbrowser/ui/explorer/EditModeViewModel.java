@@ -1,0 +1,218 @@
+package com.welveno.android.rocketbrowser.ui.explorer;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import com.welveno.android.rocketbrowser.ui.BaseActivity;
+
+import callbacks.Action;
+import callbacks.ValueCallback;
+
+import collections.CollectionHelpers;
+import collections.EmptySet;
+
+import common.KotlinRuntime;
+
+import coroutines.CoroutineSupport;
+
+import explorertask.CopyFilesTask;
+import explorertask.DeleteFilesTask;
+import explorertask.MoveFilesTask;
+
+import fileitem.FileItem;
+
+import flow.MutableStateFlow;
+import flow.ReadonlyStateFlow;
+import flow.StateFlows;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Set;
+
+import prefs.MappedFlow;
+
+import textutil.Iterables;
+import textutil.StringChecks;
+
+/**
+ * Holds the explorer selection as an immutable set in selectionFlow, plus a plain copy in
+ * selectedItems that the file actions read.
+ */
+public final class EditModeViewModel extends ViewModel {
+
+    public final MutableStateFlow selectionFlow = StateFlows.create(EmptySet.INSTANCE);
+
+    public Set selectedItems;
+
+    public final MappedFlow selectedCountFlow;
+
+    public EditModeViewModel() {
+
+        this.selectedItems = EmptySet.INSTANCE;
+
+        this.selectedCountFlow = new MappedFlow(this.selectionFlow, 16);
+    }
+    /**
+     * Field initializers run in declaration order before the constructor body. This line must stay
+     * after selectionFlow, or it would wrap null.
+     */
+    public final ReadonlyStateFlow selectionStateFlow = new ReadonlyStateFlow(this.selectionFlow);
+
+    public final void addItem(FileItem item) {
+        KotlinRuntime.checkNotNullParameter(item, "item");
+
+        MutableStateFlow state;
+        Object o, n;
+        // Copy-on-write loop. The current set is copied and changed, then published only if no
+        // other writer replaced it in the meantime; otherwise it retries.
+        do {
+            state = this.selectionFlow;
+
+            o = state.getValue();
+            Set set = (Set) o;
+
+            Set newItems = CollectionHelpers.toMutableSet(set);
+
+            // Adding an item that is already selected leaves the content unchanged, but a new set
+            // instance is still published.
+            newItems.add(item);
+
+            n = newItems;
+        } while (!state.compareAndSet(o, n));
+
+        this.selectedItems = (Set) n;
+    }
+
+    public final void clearSelection() {
+
+        MutableStateFlow state;
+        Object o, n;
+        Set previous;
+        do {
+            state = this.selectionFlow;
+
+            o = state.getValue();
+
+            previous = (Set) o;
+
+            n = EmptySet.INSTANCE;
+        } while (!state.compareAndSet(o, n));
+
+        // selectedItems keeps the set that was just cleared
+        this.selectedItems = previous;
+    }
+
+    public final void copyFilesTo(
+        BaseActivity context,
+        File destination,
+        ValueCallback onComplete,
+        Action onError
+    ) {
+        KotlinRuntime.checkNotNullParameter(context, "context");
+        CoroutineSupport.launch(ViewModelKt.getViewModelScope(this), null, 0, new CopyFilesTask(onComplete, this, context, destination, onError, null), 3);
+    }
+
+    public final void deleteFiles(
+        BaseActivity context,
+        File file,
+        ValueCallback onComplete,
+        Action onError
+    ) {
+        KotlinRuntime.checkNotNullParameter(context, "context");
+        CoroutineSupport.launch(ViewModelKt.getViewModelScope(this), null, 0, new DeleteFilesTask(onComplete, this, context, file, onError, null), 3);
+    }
+
+    public final void moveFilesTo(
+        BaseActivity context,
+        ValueCallback onComplete,
+        Action onError
+    ) {
+        KotlinRuntime.checkNotNullParameter(context, "context");
+        CoroutineSupport.launch(ViewModelKt.getViewModelScope(this), null, 0, new MoveFilesTask(this, onComplete,  context, onError, null), 3);
+    }
+
+    public final void removeItem(FileItem item) {
+        KotlinRuntime.checkNotNullParameter(item, "item");
+
+        MutableStateFlow state;
+        Object o, n;
+        do {
+            state = this.selectionFlow;
+
+            o = state.getValue();
+
+            Set set = (Set) o;
+
+            Set newItems = CollectionHelpers.toMutableSet(set);
+
+            // Removing an item that is not selected publishes an equal copy.
+            newItems.remove(item);
+
+            n = newItems;
+        } while (!state.compareAndSet(o, n));
+
+        this.selectedItems = (Set) n;
+    }
+
+    /**
+     * Does nothing on an empty selection. Otherwise it shares every selected URI in one
+     * SEND_MULTIPLE chooser.
+     */
+    public final void shareSelected(BaseActivity context) {
+        KotlinRuntime.checkNotNullParameter(context, "context");
+        if (!this.selectedItems.isEmpty()) {
+            ArrayList uris = new ArrayList();
+
+            Set set = this.selectedItems;
+
+            ArrayList destination2 = new ArrayList(Iterables.collectionSizeOrDefault(set));
+
+            for (Object item : set) {
+                Uri realUri = ((FileItem) item).uri;
+                destination2.add(realUri);
+            }
+
+            uris.addAll(destination2);
+
+            Set set2 = this.selectedItems;
+
+            final ArrayList mimeTypes = new ArrayList(Iterables.collectionSizeOrDefault(set2));
+
+            for (Object item : set2) {
+                String mimeType = ((FileItem) item).mimeType;
+                mimeTypes.add(mimeType);
+            }
+
+            // Blank MIME types are dropped so that they don't block a shared type.
+            ArrayList nonBlankTypes = new ArrayList();
+
+            for (Object element : mimeTypes) {
+                String it = (String) element;
+                if (!StringChecks.isBlank(it)) {
+                    nonBlankTypes.add(element);
+                }
+            }
+
+            Set set3 = CollectionHelpers.toSet(nonBlankTypes);
+
+            String mimeType2 = set3.size() == 1 ? (String) CollectionHelpers.first(set3) : "*/*";
+
+            Intent intent = new Intent();
+
+            intent.setAction("android.intent.action.SEND_MULTIPLE");
+
+            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+
+            intent.setType(mimeType2);
+
+            Intent chooser = Intent.createChooser(intent, null);
+
+            context.startActivity(chooser);
+        }
+
+    }
+
+}
