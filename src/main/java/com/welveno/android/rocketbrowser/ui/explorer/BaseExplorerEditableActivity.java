@@ -27,8 +27,8 @@ import inject.ViewModelLazyInitializer;
 
 import java.util.Set;
 
-import runtime.Lazy;
-import runtime.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Base for explorer screens that share an edit bar on top and an action bar at the bottom.

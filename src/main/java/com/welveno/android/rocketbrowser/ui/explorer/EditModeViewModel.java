@@ -12,7 +12,7 @@ import callbacks.Action;
 import callbacks.ValueCallback;
 
 import collections.CollectionHelpers;
-import collections.EmptySet;
+import kotlin.collections.EmptySet;
 
 import common.KotlinRuntime;
 
@@ -24,7 +24,7 @@ import explorertask.MoveFilesTask;
 
 import fileitem.FileItem;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import flow.ReadonlyStateFlow;
 import flow.StateFlows;
 
@@ -61,7 +61,7 @@ public final class EditModeViewModel extends ViewModel {
      */
     public final ReadonlyStateFlow selectionStateFlow = new ReadonlyStateFlow(this.selectionFlow);
 
-    public final void addItem(FileItem item) {
+    public final void select(FileItem item) {
         KotlinRuntime.checkNotNullParameter(item, "item");
 
         MutableStateFlow state;
@@ -101,8 +101,8 @@ public final class EditModeViewModel extends ViewModel {
             n = EmptySet.INSTANCE;
         } while (!state.compareAndSet(o, n));
 
-        // selectedItems keeps the set that was just cleared
-        this.selectedItems = previous;
+        // selectedItems follows the cleared selection, so later file actions see no items
+        this.selectedItems = (Set) n;
     }
 
     public final void copyFilesTo(
@@ -134,7 +134,7 @@ public final class EditModeViewModel extends ViewModel {
         CoroutineSupport.launch(ViewModelKt.getViewModelScope(this), null, 0, new MoveFilesTask(this, onComplete,  context, onError, null), 3);
     }
 
-    public final void removeItem(FileItem item) {
+    public final void unselect(FileItem item) {
         KotlinRuntime.checkNotNullParameter(item, "item");
 
         MutableStateFlow state;

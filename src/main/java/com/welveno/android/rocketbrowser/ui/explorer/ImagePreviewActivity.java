@@ -78,7 +78,7 @@ public final class ImagePreviewActivity extends BaseActivity {
                 }
 
                 ActivityImagePreviewBinding viewbinding = this.binding;
-                CoroutineSupport.setOnClick(viewbinding.topBar.c(), new ClickAction(this, 13));
+                CoroutineSupport.setOnClick(viewbinding.topBar.addLeftBackImageButton(), new ClickAction(this, 13));
 
 
                 ImagePreviewAdapter adapter = new ImagePreviewAdapter();

@@ -17,11 +17,11 @@ import prefs.MappedFlow;
 
 import coroutines.CoroutineSupport;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import flow.StateFlows;
 
 import collections.CollectionHelpers;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import flowops.TransformLatestFlow;
 

@@ -12,13 +12,13 @@ import browsertask.SetTabIndexTask;
 import browsertask.SetZoomTask;
 import browsertask.TabCountQuery;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import common.KotlinRuntime;
 
-import component.KoinComponent;
+import org.koin.core.component.KoinComponent;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import coroutines.CoroutineSupport;
 
 import dao.UserAgentCallable;
@@ -26,14 +26,14 @@ import dao.UserAgentDaoImpl;
 
 import files.FileStore;
 
-import flow.Flow;
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import flow.ReadonlyStateFlow;
 import flow.StateFlows;
 
 import flowops.TransformLatestFlow;
 
-import koin.Koin;
+import org.koin.core.Koin;
 
 import prefs.MappedFlow;
 import prefs.PreferenceSource;
@@ -46,8 +46,8 @@ import repository.KoinInjector;
 import repository.PageSettingsFlow;
 import repository.UserAgentStoreImpl;
 
-import runtime.Lazy;
-import runtime.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 
 import settings.PageSettings;
 import settings.PageSettingsProvider;

@@ -6,19 +6,19 @@ import browsertask.SelectionFlowTransform;
 
 import common.KotlinRuntime;
 
-import component.KoinComponent;
+import org.koin.core.component.KoinComponent;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import flow.StateFlows;
 
 import flowops.TransformLatestFlow;
 
-import koin.Koin;
+import org.koin.core.Koin;
 
 import repository.KoinInjector;
 
-import runtime.Lazy;
-import runtime.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Exposes the favorite state of whichever id is in selectedIdFlow. It stays at the null selection

@@ -7,28 +7,28 @@ import androidx.room.RoomSQLiteQuery;
 
 import browsertask.ShortCutInitTask;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import common.KotlinRuntime;
 
-import component.KoinComponent;
+import org.koin.core.component.KoinComponent;
 
 import coroutines.CoroutineSupport;
 
 import dao.ShortCutEntryCallable;
 import dao.ShortCutEntryDaoImpl;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 import flow.ReadonlyStateFlow;
 
-import koin.Koin;
+import org.koin.core.Koin;
 
 import prefs.MappedFlow;
 
 import repository.KoinInjector;
 
-import runtime.Lazy;
-import runtime.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 
 import shortcut.ShortCutStore;
 

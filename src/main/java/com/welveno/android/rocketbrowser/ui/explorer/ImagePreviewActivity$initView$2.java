@@ -1,0 +1,20 @@
+package com.welveno.android.rocketbrowser.ui.explorer;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import fileitem.FileItem;
+
+/** Shows the name of the image on the selected page as the top bar's title. */
+final class ImagePreviewActivity$initView$2 extends ViewPager2.OnPageChangeCallback {
+
+    private final ImagePreviewActivity activity;
+
+    ImagePreviewActivity$initView$2(ImagePreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        activity.binding.topBar.setTitle(((FileItem) ImagePreviewActivity.previewImages.get(position)).name);
+    }
+}

@@ -1,0 +1,4 @@
+package storage
+
+/** The browser's settings store (see repository.BrowserRepositoryImpl). */
+interface BrowserRepository

@@ -1,0 +1,4 @@
+package storage
+
+/** The database that holds the user agents (see repository.UserAgentStoreImpl). */
+interface UserAgentStore

@@ -1,0 +1,5 @@
+@file:JvmName("StringChecks")
+
+package textutil
+
+fun isBlank(text: String): Boolean = text.isBlank()
