@@ -9,15 +9,12 @@ androidx.activity:1.7.2 activity activity-ktx
 androidx.annotation:1.3.0 annotation-experimental
 androidx.appcompat:1.6.1 appcompat appcompat-resources
 androidx.arch.core:2.2.0 core-runtime
-androidx.cardview:1.0.0 cardview
 androidx.constraintlayout:2.1.4 constraintlayout
-androidx.coordinatorlayout:1.1.0 coordinatorlayout
 androidx.core:1.9.0 core core-ktx
 androidx.cursoradapter:1.0.0 cursoradapter
 androidx.customview:1.0.0 customview customview-poolingcontainer
 androidx.databinding:8.7.2 viewbinding
 androidx.drawerlayout:1.0.0 drawerlayout
-androidx.dynamicanimation:1.0.0 dynamicanimation
 androidx.emoji2:1.2.0 emoji2 emoji2-views-helper
 androidx.fragment:1.6.2 fragment fragment-ktx
 androidx.interpolator:1.0.0 interpolator
@@ -28,14 +25,11 @@ androidx.room:2.6.1 room-ktx room-runtime
 androidx.savedstate:1.2.1 savedstate savedstate-ktx
 androidx.sqlite:2.4.0 sqlite sqlite-framework
 androidx.startup:1.1.1 startup-runtime
-androidx.swiperefreshlayout:1.1.0 swiperefreshlayout
 androidx.tracing:1.0.0 tracing
-androidx.transition:1.2.0 transition
 androidx.vectordrawable:1.1.0 vectordrawable vectordrawable-animated
 androidx.versionedparcelable:1.1.1 versionedparcelable
 androidx.viewpager:1.0.0 viewpager
 androidx.viewpager2:1.0.0 viewpager2
-com.google.android.material:1.4.0 material
 com.qmuiteam:2.0.1 qmui
 io.insert-koin:3.5.6 koin-android
 androidx.test:1.8.0 monitor

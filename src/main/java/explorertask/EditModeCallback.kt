@@ -7,10 +7,10 @@ import com.qdgs.groupdance.R
 import com.welveno.android.rocketbrowser.ui.explorer.BaseExplorerEditableActivity
 import java.io.File
 
-/** Ends a file operation of [activity]: reloads its list and clears the selection, after showing a failure. */
+/** Ends a file operation: shows a failure, reloads [activity]'s list and clears the selection. */
 class EditModeCallback(private val activity: BaseExplorerEditableActivity<*>) : ValueCallback, Action {
 
-    /** The operation the folder picker was opened for (EditButtonListener 1 copy, 2 move, else MODE_NONE). */
+    /** What the folder picker is open for: 1 copy, 2 move, else MODE_NONE. */
     var mode = BaseExplorerEditableActivity.MODE_NONE
 
     /** The folder picked for a move. */

@@ -16,7 +16,7 @@ class a_2(private val activity: BaseExplorerEditableActivity<*>, private val n: 
         val helper = activity.pathHelper
         val tree = result.data?.data
         if (result.resultCode == Activity.RESULT_OK && tree != null) {
-            // A tree of the primary volume, such as "primary:Download", names a folder of external storage.
+            // A tree such as "primary:Download" names a folder of external storage.
             val folder = File(Environment.getExternalStorageDirectory(), DocumentsContract.getTreeDocumentId(tree).substringAfter(':'))
             val viewModel = activity.editModeViewModel
             when (helper.mode) {
