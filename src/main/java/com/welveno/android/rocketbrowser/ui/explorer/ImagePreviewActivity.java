@@ -30,7 +30,7 @@ import systembars.SystemBars;
 
 /**
  * Shows previewImages in a pager. Callers fill the static list and currentImage before starting
- * it; onDestroy clears both.
+ * it; onDestroy clears both when it finishes.
  */
 public final class ImagePreviewActivity extends BaseActivity {
 
@@ -111,9 +111,11 @@ public final class ImagePreviewActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         // Clears the shared static state so the list and selection from this preview don't carry
-        // over to the next one.
-        previewImages.clear();
-        currentImage = null;
+        // over to the next one; a recreation (e.g. rotation) keeps them.
+        if (isFinishing()) {
+            previewImages.clear();
+            currentImage = null;
+        }
     }
 
 }

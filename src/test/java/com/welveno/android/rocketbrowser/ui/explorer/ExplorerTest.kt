@@ -234,6 +234,8 @@ class ExplorerTest {
         assertEquals("b.png", topBar.title.toString())
         pager.currentItem = 0
         assertEquals("a.png", topBar.title.toString())
+        controller.recreate()
+        assertEquals(2, controller.get().pagerAdapter.itemCount)
         controller.get().findViewById<View>(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back)!!.performClick()
         assertTrue(controller.get().isFinishing)
         controller.pause().stop().destroy()
