@@ -7,8 +7,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
 import com.qdgs.groupdance.R
 import com.welveno.android.rocketbrowser.ui.explorer.BaseExplorerEditableActivity
-import fileitem.FileItem
-import java.io.File
 
 /** The edit bars' buttons: 0 close, 1 copy, 2 move, 3 send, 4 delete, 5 more. */
 class EditButtonListener(private val activity: BaseExplorerEditableActivity<*>, private val n: Int) : View.OnClickListener {
@@ -25,7 +23,7 @@ class EditButtonListener(private val activity: BaseExplorerEditableActivity<*>, 
             3 -> viewModel.shareSelected(activity)
             4 -> viewModel.deleteFiles(activity, null, activity.selectionHelper, activity.selectionHelper)
             5 -> {
-                val files = viewModel.selectedItems.map { File((it as FileItem).path) }
+                val files = viewModel.selectedFiles
                 val size = files.sumOf { file -> file.walk().filter { it.isFile }.sumOf { it.length() } }
                 AlertDialog.Builder(activity)
                     .setTitle(R.string.details)

@@ -22,10 +22,13 @@ class CopyFilesTask(
         viewModel.forEachSelected(onComplete, onError) { it.copyRecursively(File(destination, it.name)) }
 }
 
+/** The selected files. */
+internal val EditModeViewModel.selectedFiles get() = selectedItems.map { File((it as FileItem).path) }
+
 /** Runs [action] on each selected file off the main thread, then reports the count to [onComplete],
  * or the first failure to [onError]. */
 internal suspend fun EditModeViewModel.forEachSelected(onComplete: ValueCallback, onError: Action, action: (File) -> Unit) {
-    val files = selectedItems.map { File((it as FileItem).path) }
+    val files = selectedFiles
     try {
         withContext(Dispatchers.IO) { files.forEach(action) }
     } catch (e: Exception) {
