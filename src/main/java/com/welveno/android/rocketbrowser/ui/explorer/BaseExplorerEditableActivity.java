@@ -13,9 +13,12 @@ import com.welveno.android.rocketbrowser.databinding.LayoutExplorerEditBottomBin
 import com.welveno.android.rocketbrowser.databinding.LayoutExplorerEditTopBinding;
 import com.welveno.android.rocketbrowser.ui.BaseActivity;
 
-import common.KotlinRuntime;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.CoroutineSupport;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import explorertask.EditButtonListener;
 import explorertask.EditModeCallback;
@@ -60,7 +63,7 @@ public abstract class BaseExplorerEditableActivity<T extends ViewBinding> extend
 
         // NONE means nothing guards the lazy initialization, so the first getEditModeViewModel()
         // call should be made on the main thread.
-        this.editModeViewModelLazy = KotlinRuntime.lazy(LazyThreadSafetyMode.NONE, new ViewModelLazyInitializer(this, null, 6));
+        this.editModeViewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelLazyInitializer(this, null, 6));
 
         // registerForActivityResult must be called before the activity reaches STARTED. Doing it
         // in the constructor keeps that order however subclasses override onCreate.
@@ -69,7 +72,7 @@ public abstract class BaseExplorerEditableActivity<T extends ViewBinding> extend
             new androidx.constraintlayout.core.state.a_2(this, 9)
         );
 
-        KotlinRuntime.checkNotNullExpressionValue(register, "registerForActivityResult(...)");
+        Intrinsics.checkNotNullExpressionValue(register, "registerForActivityResult(...)");
 
         this.resultLauncher = register;
 
@@ -91,11 +94,11 @@ public abstract class BaseExplorerEditableActivity<T extends ViewBinding> extend
         if (bh != null) {
             return bh;
         } else {
-            KotlinRuntime.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
-        // Never reached when throwUninitializedProperty throws; it only ends this path for the
-        // compiler.
+        // Never reached when throwUninitializedPropertyAccessException throws; it only ends this
+        // path for the compiler.
         throw null;
     }
 
@@ -109,7 +112,7 @@ public abstract class BaseExplorerEditableActivity<T extends ViewBinding> extend
         // The binding must be stored before the top and bottom bars are bound, because both are
         // looked up from its root view.
         ViewBinding bh = this.createBinding();
-        KotlinRuntime.checkNotNullParameter(bh, "<set-?>");
+        Intrinsics.checkNotNullParameter(bh, "<set-?>");
         this.binding = bh;
         this.topBinding = LayoutExplorerEditTopBinding.bind(this.getBinding().getRoot());
         this.bottomBinding = LayoutExplorerEditBottomBinding.bind(this.getBinding().getRoot());
@@ -121,39 +124,39 @@ public abstract class BaseExplorerEditableActivity<T extends ViewBinding> extend
 
         AppCompatButton button;
         if (topBinding == null) {
-            KotlinRuntime.throwUninitializedProperty("topBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("topBinding");
         } else {
             AppCompatImageView closeButton = topBinding.btnEditModeClose;
-            KotlinRuntime.checkNotNullExpressionValue(closeButton, "btnEditModeClose");
+            Intrinsics.checkNotNullExpressionValue(closeButton, "btnEditModeClose");
             // The second argument of EditButtonListener (0 to 5) tells which control was tapped:
             // close, copy, move, send, delete or more.
-            CoroutineSupport.setOnClick(closeButton, new EditButtonListener(this, 0));
+            closeButton.setOnClickListener(new EditButtonListener(this, 0));
             LayoutExplorerEditBottomBinding bottomBinding = this.bottomBinding;
             if (bottomBinding != null) {
                 button = bottomBinding.btnCopy;
-                KotlinRuntime.checkNotNullExpressionValue(button, "btnCopy");
-                CoroutineSupport.setOnClick(button, new EditButtonListener(this, 1));
+                Intrinsics.checkNotNullExpressionValue(button, "btnCopy");
+                button.setOnClickListener(new EditButtonListener(this, 1));
                 button = bottomBinding.btnMove;
-                KotlinRuntime.checkNotNullExpressionValue(button, "btnMove");
-                CoroutineSupport.setOnClick(button, new EditButtonListener(this, 2));
+                Intrinsics.checkNotNullExpressionValue(button, "btnMove");
+                button.setOnClickListener(new EditButtonListener(this, 2));
                 button = bottomBinding.btnSend;
-                KotlinRuntime.checkNotNullExpressionValue(button, "btnSend");
-                CoroutineSupport.setOnClick(button, new EditButtonListener(this, 3));
+                Intrinsics.checkNotNullExpressionValue(button, "btnSend");
+                button.setOnClickListener(new EditButtonListener(this, 3));
                 button = bottomBinding.btnDelete;
-                KotlinRuntime.checkNotNullExpressionValue(button, "btnDelete");
-                CoroutineSupport.setOnClick(button, new EditButtonListener(this, 4));
+                Intrinsics.checkNotNullExpressionValue(button, "btnDelete");
+                button.setOnClickListener(new EditButtonListener(this, 4));
                 button = bottomBinding.btnMore;
-                KotlinRuntime.checkNotNullExpressionValue(button, "btnMore");
-                CoroutineSupport.setOnClick(button, new EditButtonListener(this, 5));
+                Intrinsics.checkNotNullExpressionValue(button, "btnMore");
+                button.setOnClickListener(new EditButtonListener(this, 5));
                 // Collection runs on the lifecycle scope, so it stops when the activity is
                 // destroyed.
-                CoroutineSupport.launch(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new EditModeCollectTask(this, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EditModeCollectTask(this, null));
                 return;
             }
 
             // Reached only when bottomBinding is null. Then nothing below the close button gets a
             // listener and no collection starts.
-            KotlinRuntime.throwUninitializedProperty("bottomBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomBinding");
         }
 
     }

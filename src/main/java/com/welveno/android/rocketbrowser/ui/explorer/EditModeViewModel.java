@@ -11,12 +11,14 @@ import com.welveno.android.rocketbrowser.ui.BaseActivity;
 import callbacks.Action;
 import callbacks.ValueCallback;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptySet;
 
-import common.KotlinRuntime;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.CoroutineSupport;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import explorertask.CopyFilesTask;
 import explorertask.DeleteFilesTask;
@@ -24,9 +26,10 @@ import explorertask.MoveFilesTask;
 
 import fileitem.FileItem;
 
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import flow.ReadonlyStateFlow;
-import flow.StateFlows;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,8 +37,7 @@ import java.util.Set;
 
 import prefs.MappedFlow;
 
-import textutil.Iterables;
-import textutil.StringChecks;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the explorer selection as an immutable set in selectionFlow, plus a plain copy in
@@ -43,7 +45,7 @@ import textutil.StringChecks;
  */
 public final class EditModeViewModel extends ViewModel {
 
-    public final MutableStateFlow selectionFlow = StateFlows.create(EmptySet.INSTANCE);
+    public final MutableStateFlow selectionFlow = StateFlowKt.MutableStateFlow(EmptySet.INSTANCE);
 
     public Set selectedItems;
 
@@ -59,10 +61,10 @@ public final class EditModeViewModel extends ViewModel {
      * Field initializers run in declaration order before the constructor body. This line must stay
      * after selectionFlow, or it would wrap null.
      */
-    public final ReadonlyStateFlow selectionStateFlow = new ReadonlyStateFlow(this.selectionFlow);
+    public final StateFlow selectionStateFlow = FlowKt.asStateFlow(this.selectionFlow);
 
     public final void select(FileItem item) {
-        KotlinRuntime.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         MutableStateFlow state;
         Object o, n;
@@ -74,7 +76,7 @@ public final class EditModeViewModel extends ViewModel {
             o = state.getValue();
             Set set = (Set) o;
 
-            Set newItems = CollectionHelpers.toMutableSet(set);
+            Set newItems = CollectionsKt.toMutableSet(set);
 
             // Adding an item that is already selected leaves the content unchanged, but a new set
             // instance is still published.
@@ -111,8 +113,8 @@ public final class EditModeViewModel extends ViewModel {
         ValueCallback onComplete,
         Action onError
     ) {
-        KotlinRuntime.checkNotNullParameter(context, "context");
-        CoroutineSupport.launch(ViewModelKt.getViewModelScope(this), null, 0, new CopyFilesTask(onComplete, this, context, destination, onError, null), 3);
+        Intrinsics.checkNotNullParameter(context, "context");
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CopyFilesTask(onComplete, this, context, destination, onError, null));
     }
 
     public final void deleteFiles(
@@ -121,8 +123,8 @@ public final class EditModeViewModel extends ViewModel {
         ValueCallback onComplete,
         Action onError
     ) {
-        KotlinRuntime.checkNotNullParameter(context, "context");
-        CoroutineSupport.launch(ViewModelKt.getViewModelScope(this), null, 0, new DeleteFilesTask(onComplete, this, context, file, onError, null), 3);
+        Intrinsics.checkNotNullParameter(context, "context");
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteFilesTask(onComplete, this, context, file, onError, null));
     }
 
     public final void moveFilesTo(
@@ -130,12 +132,12 @@ public final class EditModeViewModel extends ViewModel {
         ValueCallback onComplete,
         Action onError
     ) {
-        KotlinRuntime.checkNotNullParameter(context, "context");
-        CoroutineSupport.launch(ViewModelKt.getViewModelScope(this), null, 0, new MoveFilesTask(this, onComplete,  context, onError, null), 3);
+        Intrinsics.checkNotNullParameter(context, "context");
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MoveFilesTask(this, onComplete,  context, onError, null));
     }
 
     public final void unselect(FileItem item) {
-        KotlinRuntime.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         MutableStateFlow state;
         Object o, n;
@@ -146,7 +148,7 @@ public final class EditModeViewModel extends ViewModel {
 
             Set set = (Set) o;
 
-            Set newItems = CollectionHelpers.toMutableSet(set);
+            Set newItems = CollectionsKt.toMutableSet(set);
 
             // Removing an item that is not selected publishes an equal copy.
             newItems.remove(item);
@@ -162,13 +164,13 @@ public final class EditModeViewModel extends ViewModel {
      * SEND_MULTIPLE chooser.
      */
     public final void shareSelected(BaseActivity context) {
-        KotlinRuntime.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (!this.selectedItems.isEmpty()) {
             ArrayList uris = new ArrayList();
 
             Set set = this.selectedItems;
 
-            ArrayList destination2 = new ArrayList(Iterables.collectionSizeOrDefault(set));
+            ArrayList destination2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(set, 10));
 
             for (Object item : set) {
                 Uri realUri = ((FileItem) item).uri;
@@ -179,7 +181,7 @@ public final class EditModeViewModel extends ViewModel {
 
             Set set2 = this.selectedItems;
 
-            final ArrayList mimeTypes = new ArrayList(Iterables.collectionSizeOrDefault(set2));
+            final ArrayList mimeTypes = new ArrayList(CollectionsKt.collectionSizeOrDefault(set2, 10));
 
             for (Object item : set2) {
                 String mimeType = ((FileItem) item).mimeType;
@@ -191,14 +193,14 @@ public final class EditModeViewModel extends ViewModel {
 
             for (Object element : mimeTypes) {
                 String it = (String) element;
-                if (!StringChecks.isBlank(it)) {
+                if (!StringsKt.isBlank(it)) {
                     nonBlankTypes.add(element);
                 }
             }
 
-            Set set3 = CollectionHelpers.toSet(nonBlankTypes);
+            Set set3 = CollectionsKt.toSet(nonBlankTypes);
 
-            String mimeType2 = set3.size() == 1 ? (String) CollectionHelpers.first(set3) : "*/*";
+            String mimeType2 = set3.size() == 1 ? (String) CollectionsKt.first(set3) : "*/*";
 
             Intent intent = new Intent();
 

@@ -16,15 +16,11 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import clicks.ClickAction;
 
-import common.KotlinRuntime;
-
-import coroutines.CoroutineSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 import fileitem.FileItem;
 
 import java.util.ArrayList;
-
-import support.Companion;
 
 import systembars.SystemBars;
 
@@ -43,6 +39,9 @@ public final class ImagePreviewActivity extends BaseActivity {
     public ImagePreviewAdapter pagerAdapter;
 
     public static FileItem currentImage;
+
+    public static final class Companion {
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -71,14 +70,14 @@ public final class ImagePreviewActivity extends BaseActivity {
                     String name = ((FileItem) previewImages.get(i)).name;
                     FileItem currentPic = currentImage;
                     String currentName = currentPic != null ? currentPic.name : null;
-                    if (KotlinRuntime.areEqual(name, currentName)) {
+                    if (Intrinsics.areEqual(name, currentName)) {
                         targetIndex = i;
                         break;
                     }
                 }
 
                 ActivityImagePreviewBinding viewbinding = this.binding;
-                CoroutineSupport.setOnClick(viewbinding.topBar.addLeftBackImageButton(), new ClickAction(this, 13));
+                viewbinding.topBar.addLeftBackImageButton().setOnClickListener(new ClickAction(this, 13));
 
 
                 ImagePreviewAdapter adapter = new ImagePreviewAdapter();
@@ -97,7 +96,7 @@ public final class ImagePreviewActivity extends BaseActivity {
                     adp.submitList(previewImages);
 
                 } else {
-                    KotlinRuntime.throwUninitializedProperty("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 }
                 return;
             }

@@ -3,8 +3,6 @@ package com.welveno.android.rocketbrowser.ui.browser.viewmodel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
-import com.qmuiteam.qmui.arch.effect.a_2;
-
 import browsertab.BrowserTab;
 
 import java.util.LinkedList;
@@ -15,15 +13,18 @@ import browsertask.TabFlowTransform;
 
 import prefs.MappedFlow;
 
-import coroutines.CoroutineSupport;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-import flow.StateFlows;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
-import flowops.TransformLatestFlow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Holds the tab list plus a selection index that is mirrored into currentIndexState; every
@@ -38,21 +39,21 @@ public final class BrowserTabViewModel extends ViewModel {
      */
     public int currentIndex = -1;
 
-    public final MutableStateFlow currentIndexState = StateFlows.create(-1);
+    public final MutableStateFlow currentIndexState = StateFlowKt.MutableStateFlow(-1);
 
-    public final TransformLatestFlow currentTabTitle;
+    public final Flow currentTabTitle;
 
-    public final TransformLatestFlow currentTabUrl;
+    public final Flow currentTabUrl;
 
-    public final TransformLatestFlow currentTabIcon;
+    public final Flow currentTabIcon;
 
-    public final TransformLatestFlow currentTabProgress;
+    public final Flow currentTabProgress;
 
-    public final TransformLatestFlow currentTabState;
+    public final Flow currentTabState;
 
-    public final MutableStateFlow tabsState = StateFlows.create(EmptyList.INSTANCE);
+    public final MutableStateFlow tabsState = StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
 
-    public final TransformLatestFlow tabCountFlow;
+    public final Flow tabCountFlow;
 
     public final MappedFlow tabListFlow;
 
@@ -60,15 +61,15 @@ public final class BrowserTabViewModel extends ViewModel {
 
     // Transforms 0 to 4 each pick one field of the selected tab and are all keyed on
     // currentIndexState, so a selection change refreshes all five.
-    this.currentTabTitle = a_2.L(this.currentIndexState, new TabFlowTransform(0, this, null));
-    this.currentTabUrl = a_2.L(this.currentIndexState, new TabFlowTransform(1, this, null));
-    this.currentTabIcon = a_2.L(this.currentIndexState, new TabFlowTransform(2, this, null));
-    this.currentTabProgress = a_2.L(this.currentIndexState, new TabFlowTransform(3, this, null));
-    this.currentTabState = a_2.L(this.currentIndexState, new TabFlowTransform(4, this, null));
+    this.currentTabTitle = FlowKt.transformLatest(this.currentIndexState, new TabFlowTransform(0, this, null));
+    this.currentTabUrl = FlowKt.transformLatest(this.currentIndexState, new TabFlowTransform(1, this, null));
+    this.currentTabIcon = FlowKt.transformLatest(this.currentIndexState, new TabFlowTransform(2, this, null));
+    this.currentTabProgress = FlowKt.transformLatest(this.currentIndexState, new TabFlowTransform(3, this, null));
+    this.currentTabState = FlowKt.transformLatest(this.currentIndexState, new TabFlowTransform(4, this, null));
 
     // Keyed on tabsState rather than on the LinkedList, so it only changes when tabsState is
     // replaced.
-    this.tabCountFlow = a_2.L(
+    this.tabCountFlow = FlowKt.transformLatest(
         this.tabsState,
         new TabFlowTransform(5, this, null)
     );
@@ -82,7 +83,7 @@ public final class BrowserTabViewModel extends ViewModel {
      */
     public final void selectTab(int i) {
         this.currentIndex = i;
-        CoroutineSupport.launch(ViewModelKt.getViewModelScope(this), null, 0, new SelectTabTask(i, this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectTabTask(i, this, null));
     }
     
      public final BrowserTab currentTab() {
@@ -93,11 +94,11 @@ public final class BrowserTabViewModel extends ViewModel {
      * Out-of-range indexes, including -1, give null instead of throwing.
      */
     public final BrowserTab tabAt(int i) {
-    return (BrowserTab) CollectionHelpers.getOrNull(i, tabs);
+    return (BrowserTab) CollectionsKt.getOrNull(tabs, i);
 }
 
     public final void refresh() {
-    CoroutineSupport.launch(ViewModelKt.getViewModelScope(this), null, 0, new RefreshTabsTask(this, null), 3);
+    BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshTabsTask(this, null));
 }
 
     

@@ -14,12 +14,14 @@ import browsertask.TabCountQuery;
 
 import kotlin.collections.EmptyList;
 
-import common.KotlinRuntime;
+import kotlin.LazyKt;
 
 import org.koin.core.component.KoinComponent;
 
 import kotlinx.coroutines.CoroutineScope;
-import coroutines.CoroutineSupport;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import dao.UserAgentCallable;
 import dao.UserAgentDaoImpl;
@@ -27,13 +29,14 @@ import dao.UserAgentDaoImpl;
 import files.FileStore;
 
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import flow.ReadonlyStateFlow;
-import flow.StateFlows;
-
-import flowops.TransformLatestFlow;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
 
 import prefs.MappedFlow;
 import prefs.PreferenceSource;
@@ -55,8 +58,6 @@ import settings.PageSettingsProvider;
 import storage.BrowserRepository;
 import storage.UserAgentStore;
 
-import support.Companion;
-
 /**
  * Every dependency is a lazy Koin lookup. The constructor reads several of them, so each holder
  * field must be assigned before the first state that uses it.
@@ -70,19 +71,19 @@ public final class BrowserViewModel extends ViewModel implements KoinComponent {
     public final Lazy historyHolder;
     public final Lazy bookmarkHolder;
 
-    public final ReadonlyStateFlow tabCountState;
-    public final ReadonlyStateFlow themeState;
-    public final ReadonlyStateFlow userAgentState;
-    public final ReadonlyStateFlow zoomState;
-    public final ReadonlyStateFlow desktopModeState;
-    public final ReadonlyStateFlow fullscreenState;
-    public final ReadonlyStateFlow nightModeState;
-    public final ReadonlyStateFlow historyState;
-    public final ReadonlyStateFlow downloadsState;
-    public final ReadonlyStateFlow bookmarksState;
-    public final ReadonlyStateFlow shortcutsState;
-    public final ReadonlyStateFlow startPageState;
-    public final ReadonlyStateFlow pageSettingsState;
+    public final StateFlow tabCountState;
+    public final StateFlow themeState;
+    public final StateFlow userAgentState;
+    public final StateFlow zoomState;
+    public final StateFlow desktopModeState;
+    public final StateFlow fullscreenState;
+    public final StateFlow nightModeState;
+    public final StateFlow historyState;
+    public final StateFlow downloadsState;
+    public final StateFlow bookmarksState;
+    public final StateFlow shortcutsState;
+    public final StateFlow startPageState;
+    public final StateFlow pageSettingsState;
 
     public final MappedFlow titleFlow;
     public final MappedFlow urlFlow;
@@ -96,40 +97,40 @@ public final class BrowserViewModel extends ViewModel implements KoinComponent {
         // Numbers 15 to 22 pick which dependency each KoinInjector resolves. SYNCHRONIZED means
         // each one is built once, even when several threads read it first.
         final int i = 15;
-        this.databaseHolder = KotlinRuntime.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, i));
+        this.databaseHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, i));
         final int i2 = 16;
-        this.repositoryHolder = KotlinRuntime.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, i2));
+        this.repositoryHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, i2));
         final int i3 = 17;
-        this.settingsFlow = KotlinRuntime.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, i3));
-        this.fileStoreHolder = KotlinRuntime.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 18));
+        this.settingsFlow = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, i3));
+        this.fileStoreHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 18));
         final int i4 = 19;
-        this.historyHolder = KotlinRuntime.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, i4));
+        this.historyHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, i4));
         final int i5 = 20;
-        this.bookmarkHolder = KotlinRuntime.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, i5));
+        this.bookmarkHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, i5));
 
         // Only the constructor needs these two holders, so they stay as locals.
-        Lazy themeHolder = KotlinRuntime.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 21));
-        Lazy settingsHolder = KotlinRuntime.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 22));
+        Lazy themeHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 21));
+        Lazy settingsHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 22));
 
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
 
         // Launched before the state flows below are built, so the task runs alongside them rather
         // than before them.
-        CoroutineSupport.launch(scope, null, 0, new BrowserInitTask(this, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BrowserInitTask(this, null));
 
         // Every state uses the same whileSubscribed(5000L, 2) policy and viewModelScope, so all of
         // them end when the ViewModel is cleared.
-        this.tabCountState = com.qmuiteam.qmui.arch.effect.a_2.J(
+        this.tabCountState = FlowKt.stateIn(
             new MappedFlow(((BrowserRepositoryImpl) getRepository()).dataStore().getData(), 9),
             ViewModelKt.getViewModelScope(this),
-            Companion.whileSubscribed(5000L, 2),
+            SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE),
             0
         );
 
-        this.themeState = com.qmuiteam.qmui.arch.effect.a_2.J(
+        this.themeState = FlowKt.stateIn(
             ((BrowserRepositoryImpl) getRepository()).themeFlow(),
             ViewModelKt.getViewModelScope(this),
-            Companion.whileSubscribed(5000L, 2),
+            SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE),
             0
         );
 
@@ -148,32 +149,32 @@ public final class BrowserViewModel extends ViewModel implements KoinComponent {
         String[] array = {"user_agent"};
 
         UserAgentCallable callable = new UserAgentCallable(userAgentDao, args, 0);
-        this.userAgentState = com.qmuiteam.qmui.arch.effect.a_2.J(
+        this.userAgentState = FlowKt.stateIn(
             CoroutinesRoom.createFlow(userAgentDao.db, false, array, callable),
             ViewModelKt.getViewModelScope(this),
-            Companion.whileSubscribed(5000L, 2),
+            SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE),
             null
         );
 
-        this.zoomState = com.qmuiteam.qmui.arch.effect.a_2.J(((BrowserRepositoryImpl) getRepository()).zoomFlow(), ViewModelKt.getViewModelScope(this), Companion.whileSubscribed(5000L, 2), 100);
+        this.zoomState = FlowKt.stateIn(((BrowserRepositoryImpl) getRepository()).zoomFlow(), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), 100);
         // Desktop mode, fullscreen and night mode read the same data store and differ only by
         // their MappedFlow selector (12, 11, 10).
-        this.desktopModeState = com.qmuiteam.qmui.arch.effect.a_2.J(new MappedFlow(((BrowserRepositoryImpl) getRepository()).dataStore().getData(), 12), ViewModelKt.getViewModelScope(this), Companion.whileSubscribed(5000L, 2), false);
+        this.desktopModeState = FlowKt.stateIn(new MappedFlow(((BrowserRepositoryImpl) getRepository()).dataStore().getData(), 12), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), false);
 
-        this.fullscreenState = com.qmuiteam.qmui.arch.effect.a_2.J(new MappedFlow(((BrowserRepositoryImpl) getRepository()).dataStore().getData(), 11), ViewModelKt.getViewModelScope(this), Companion.whileSubscribed(5000L, 2), false);
+        this.fullscreenState = FlowKt.stateIn(new MappedFlow(((BrowserRepositoryImpl) getRepository()).dataStore().getData(), 11), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), false);
 
-        this.nightModeState = com.qmuiteam.qmui.arch.effect.a_2.J(new MappedFlow(((BrowserRepositoryImpl) getRepository()).dataStore().getData(), 10), ViewModelKt.getViewModelScope(this), Companion.whileSubscribed(5000L, 2), false);
+        this.nightModeState = FlowKt.stateIn(new MappedFlow(((BrowserRepositoryImpl) getRepository()).dataStore().getData(), 10), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), false);
 
         // Each list state reads a different category of the file store: 4, 5, 2, 10 and 1.
-        this.historyState = com.qmuiteam.qmui.arch.effect.a_2.J(this.getFileStore().categoryFlow(4), ViewModelKt.getViewModelScope(this), Companion.whileSubscribed(5000L, 2), EmptyList.INSTANCE);
+        this.historyState = FlowKt.stateIn(this.getFileStore().categoryFlow(4), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), EmptyList.INSTANCE);
 
-        this.downloadsState = com.qmuiteam.qmui.arch.effect.a_2.J(this.getFileStore().categoryFlow(5), ViewModelKt.getViewModelScope(this), Companion.whileSubscribed(5000L, 2), EmptyList.INSTANCE);
+        this.downloadsState = FlowKt.stateIn(this.getFileStore().categoryFlow(5), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), EmptyList.INSTANCE);
 
-        this.bookmarksState = com.qmuiteam.qmui.arch.effect.a_2.J(this.getFileStore().categoryFlow(2), ViewModelKt.getViewModelScope(this), Companion.whileSubscribed(5000L, 2), EmptyList.INSTANCE);
+        this.bookmarksState = FlowKt.stateIn(this.getFileStore().categoryFlow(2), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), EmptyList.INSTANCE);
 
-        this.shortcutsState = com.qmuiteam.qmui.arch.effect.a_2.J(this.getFileStore().categoryFlow(10), ViewModelKt.getViewModelScope(this), Companion.whileSubscribed(5000L, 2), EmptyList.INSTANCE);
+        this.shortcutsState = FlowKt.stateIn(this.getFileStore().categoryFlow(10), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), EmptyList.INSTANCE);
 
-        this.startPageState = com.qmuiteam.qmui.arch.effect.a_2.J(this.getFileStore().categoryFlow(1), ViewModelKt.getViewModelScope(this), Companion.whileSubscribed(5000L, 2), EmptyList.INSTANCE);
+        this.startPageState = FlowKt.stateIn(this.getFileStore().categoryFlow(1), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), EmptyList.INSTANCE);
 
         // The page settings come from the provider's own repository, not from repositoryHolder, so
         // they can come from a different store.
@@ -183,7 +184,7 @@ public final class BrowserViewModel extends ViewModel implements KoinComponent {
 
         Flow pageData = pageRepository.dataStore().getData();
 
-        this.pageSettingsState = com.qmuiteam.qmui.arch.effect.a_2.J(new PageSettingsFlow(0, pageData, pageRepository), ViewModelKt.getViewModelScope(this), Companion.whileSubscribed(5000L, 2),
+        this.pageSettingsState = FlowKt.stateIn(new PageSettingsFlow(0, pageData, pageRepository), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE),
                 new PageSettings(0, false, 0, null, 0, false, false, 16383) // PageSettings 默认值
         );
 
@@ -191,8 +192,8 @@ public final class BrowserViewModel extends ViewModel implements KoinComponent {
 
         this.titleFlow = new MappedFlow(settingsData, 4);
         
-        MutableStateFlow selection = StateFlows.create(null);
-        TransformLatestFlow flowOfString = com.qmuiteam.qmui.arch.effect.a_2.L(selection, new SelectionFlowTransform(0, this, null));
+        MutableStateFlow selection = StateFlowKt.MutableStateFlow(null);
+        Flow flowOfString = FlowKt.transformLatest(selection, new SelectionFlowTransform(0, this, null));
         new MappedFlow(flowOfString, 14);
 
         Flow preferenceData = ((PreferenceSourceImpl) (PreferenceSource) this.settingsFlow.getValue()).dataStore().getData();
@@ -208,9 +209,9 @@ public final class BrowserViewModel extends ViewModel implements KoinComponent {
      * Blocks the calling thread until TabCountQuery finishes; on the main thread the UI waits for
      * the query.
      */
-    public final int loadTabCount() {
+    public final int loadTabCount() throws InterruptedException {
 
-        return ((Number) CoroutineSupport.runBlocking(new TabCountQuery(this, null))).intValue();
+        return ((Number) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new TabCountQuery(this, null))).intValue();
     }
 
     public final FileStore getFileStore() {
@@ -222,19 +223,19 @@ public final class BrowserViewModel extends ViewModel implements KoinComponent {
      * flows show the new value only after their task completes.
      */
     public final void setDesktopMode( boolean enabled) {
-        CoroutineSupport.launch(ViewModelKt.getViewModelScope(this), null, 0, new SetDesktopModeTask(this, enabled,  null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetDesktopModeTask(this, enabled,  null));
     }
 
     public final void setZoom(int z) {
-        CoroutineSupport.launch(ViewModelKt.getViewModelScope(this), null, 0, new SetZoomTask(this,  z,  null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetZoomTask(this,  z,  null));
     }
 
     public final void setTabIndex( int index) {
-        CoroutineSupport.launch(ViewModelKt.getViewModelScope(this), null,  0,  new SetTabIndexTask(this, index, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,  new SetTabIndexTask(this, index, null));
     }
     
     @Override
     public final Koin getKoin() {
-        return com.qmuiteam.qmui.arch.effect.a_2.z();
+        return GlobalContext.INSTANCE.get();
     }
 }

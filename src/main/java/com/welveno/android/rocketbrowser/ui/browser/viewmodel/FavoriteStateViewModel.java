@@ -4,16 +4,18 @@ import androidx.lifecycle.ViewModel;
 
 import browsertask.SelectionFlowTransform;
 
-import common.KotlinRuntime;
+import kotlin.LazyKt;
 
 import org.koin.core.component.KoinComponent;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-import flow.StateFlows;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import flowops.TransformLatestFlow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
 
 import repository.KoinInjector;
 
@@ -30,18 +32,18 @@ public final class FavoriteStateViewModel extends ViewModel implements KoinCompo
 
     public final MutableStateFlow selectedIdFlow;
 
-    public final TransformLatestFlow favoriteState;
+    public final Flow favoriteState;
 
     public FavoriteStateViewModel() {
 
         // Uses Koin lookup 23; nothing is resolved until favoritesHolder is read.
-        this.favoritesHolder = KotlinRuntime.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 23));
+        this.favoritesHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 23));
 
-        this.selectedIdFlow = StateFlows.create(null);
+        this.selectedIdFlow = StateFlowKt.MutableStateFlow(null);
 
         // Same transform class as BrowserViewModel's selection flow, but variant 1. It is redone
         // for each new value of selectedIdFlow.
-        this.favoriteState = com.qmuiteam.qmui.arch.effect.a_2.L(
+        this.favoriteState = FlowKt.transformLatest(
             this.selectedIdFlow,
             new SelectionFlowTransform(1, this, null)
         );
@@ -49,6 +51,6 @@ public final class FavoriteStateViewModel extends ViewModel implements KoinCompo
 
     @Override
     public final Koin getKoin() {
-        return com.qmuiteam.qmui.arch.effect.a_2.z();
+        return GlobalContext.INSTANCE.get();
     }
 }

@@ -9,19 +9,24 @@ import browsertask.ShortCutInitTask;
 
 import kotlin.collections.EmptyList;
 
-import common.KotlinRuntime;
+import kotlin.LazyKt;
 
 import org.koin.core.component.KoinComponent;
 
-import coroutines.CoroutineSupport;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import dao.ShortCutEntryCallable;
 import dao.ShortCutEntryDaoImpl;
 
 import kotlinx.coroutines.flow.Flow;
-import flow.ReadonlyStateFlow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
 
 import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
 
 import prefs.MappedFlow;
 
@@ -32,8 +37,6 @@ import kotlin.LazyThreadSafetyMode;
 
 import shortcut.ShortCutStore;
 
-import support.Companion;
-
 /**
  * Exposes every short_cut_entry row as a state that starts as an empty list.
  */
@@ -41,19 +44,18 @@ public final class ShortCutEntryViewModel extends ViewModel implements KoinCompo
 
     public final Lazy databaseHolder;
 
-    public final ReadonlyStateFlow shortcutEntriesState;
+    public final StateFlow shortcutEntriesState;
 
     public ShortCutEntryViewModel() {
-        this.databaseHolder = KotlinRuntime.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 24));
+        this.databaseHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 24));
 
         // The init task runs alongside the query set up below. If it writes to short_cut_entry,
         // the flow emits again, because it watches that table.
-        CoroutineSupport.launch(
+        BuildersKt.launch(
             ViewModelKt.getViewModelScope(this),
-            null,
-            0,
-            new ShortCutInitTask(this, null),
-            3
+            EmptyCoroutineContext.INSTANCE,
+            CoroutineStart.DEFAULT,
+            new ShortCutInitTask(this, null)
         );
 
         ShortCutEntryDaoImpl shortCutEntryDao = ((ShortCutStore) this.databaseHolder.getValue()).shortCutEntryDao();
@@ -67,16 +69,16 @@ public final class ShortCutEntryViewModel extends ViewModel implements KoinCompo
 
         // MappedFlow 15 turns the rows into the exposed list. The state stops collecting 5000 ms
         // after its last subscriber leaves.
-        this.shortcutEntriesState = com.qmuiteam.qmui.arch.effect.a_2.J(
+        this.shortcutEntriesState = FlowKt.stateIn(
             new MappedFlow(entries, 15),
             ViewModelKt.getViewModelScope(this),
-            Companion.whileSubscribed(5000L, 2),
+            SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE),
             EmptyList.INSTANCE
         );
     }
 
     @Override
     public final Koin getKoin() {
-        return com.qmuiteam.qmui.arch.effect.a_2.z();
+        return GlobalContext.INSTANCE.get();
     }
 }

@@ -1,5 +1,0 @@
-@file:JvmName("StringChecks")
-
-package textutil
-
-fun isBlank(text: String): Boolean = text.isBlank()
