@@ -23,6 +23,7 @@ import kotlinx.coroutines.CoroutineStart;
 import explorertask.EditButtonListener;
 import explorertask.EditModeCallback;
 import explorertask.EditModeCollectTask;
+import explorertask.FolderPickerCallback;
 
 import fileitem.FileItem;
 
@@ -69,7 +70,7 @@ public abstract class BaseExplorerEditableActivity<T extends ViewBinding> extend
         // in the constructor keeps that order however subclasses override onCreate.
         ActivityResultLauncher register = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            new androidx.constraintlayout.core.state.a_2(this, 9)
+            new FolderPickerCallback(this, 9)
         );
 
         Intrinsics.checkNotNullExpressionValue(register, "registerForActivityResult(...)");

@@ -83,11 +83,11 @@ public final class ImagePreviewActivity extends BaseActivity {
                 ImagePreviewAdapter adapter = new ImagePreviewAdapter();
                 this.pagerAdapter = adapter;
                 viewbinding.viewPager.setAdapter(adapter);
-                ImagePreviewActivity$initView$2 onPageChangeCallback = new ImagePreviewActivity$initView$2(this);
+                PageTitleCallback onPageChangeCallback = new PageTitleCallback(this);
                 viewbinding.viewPager.registerOnPageChangeCallback(onPageChangeCallback);
                 // The posted runnable runs on a later pass of the UI thread, after this method has
                 // submitted the list.
-                viewbinding.viewPager.post((Runnable) (new androidx.core.content.res.a_2(this, targetIndex, 1)));
+                viewbinding.viewPager.post(new SelectPageRunnable(this, targetIndex, 1));
 
                 ImagePreviewAdapter adapterins = this.pagerAdapter;
                 ListAdapter adp;

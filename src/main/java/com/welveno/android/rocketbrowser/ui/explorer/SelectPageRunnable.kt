@@ -1,9 +1,7 @@
-package androidx.core.content.res
-
-import com.welveno.android.rocketbrowser.ui.explorer.ImagePreviewActivity
+package com.welveno.android.rocketbrowser.ui.explorer
 
 /** 1: moves the preview's pager to the target index at once. */
-class a_2(private val activity: ImagePreviewActivity, private val index: Int, private val n: Int) : Runnable {
+class SelectPageRunnable(private val activity: ImagePreviewActivity, private val index: Int, private val n: Int) : Runnable {
 
     override fun run() = when (n) {
         1 -> activity.binding.viewPager.setCurrentItem(index, false)

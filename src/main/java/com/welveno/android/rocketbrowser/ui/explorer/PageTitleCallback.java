@@ -5,11 +5,11 @@ import androidx.viewpager2.widget.ViewPager2;
 import fileitem.FileItem;
 
 /** Shows the name of the image on the selected page as the top bar's title. */
-final class ImagePreviewActivity$initView$2 extends ViewPager2.OnPageChangeCallback {
+final class PageTitleCallback extends ViewPager2.OnPageChangeCallback {
 
     private final ImagePreviewActivity activity;
 
-    ImagePreviewActivity$initView$2(ImagePreviewActivity activity) {
+    PageTitleCallback(ImagePreviewActivity activity) {
         this.activity = activity;
     }
 

@@ -1,4 +1,4 @@
-package androidx.constraintlayout.core.state
+package explorertask
 
 import android.app.Activity
 import android.os.Environment
@@ -9,7 +9,7 @@ import com.welveno.android.rocketbrowser.ui.explorer.BaseExplorerEditableActivit
 import java.io.File
 
 /** 9: the folder picker's result; copies or moves the selection there, as the picker was opened for. */
-class a_2(private val activity: BaseExplorerEditableActivity<*>, private val n: Int) : ActivityResultCallback<ActivityResult> {
+class FolderPickerCallback(private val activity: BaseExplorerEditableActivity<*>, private val n: Int) : ActivityResultCallback<ActivityResult> {
 
     override fun onActivityResult(result: ActivityResult) {
         if (n != 9) throw IllegalArgumentException("No result callback $n")
