@@ -54,11 +54,7 @@ public abstract class BaseExplorerEditableActivity<T extends ViewBinding> extend
 
     public LayoutExplorerEditBottomBinding bottomBinding;
 
-    public static final int MODE_NONE;
-
-    static {
-        MODE_NONE = 0;
-    }
+    public static final int MODE_NONE = 0;
 
     public BaseExplorerEditableActivity() {
 
@@ -90,10 +86,10 @@ public abstract class BaseExplorerEditableActivity<T extends ViewBinding> extend
      * Throws if called before onCreate has assigned the binding.
      */
     public final ViewBinding getBinding() {
-        ViewBinding bh = this.binding;
+        ViewBinding binding = this.binding;
 
-        if (bh != null) {
-            return bh;
+        if (binding != null) {
+            return binding;
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
@@ -112,9 +108,9 @@ public abstract class BaseExplorerEditableActivity<T extends ViewBinding> extend
         super.onCreate(savedInstanceState);
         // The binding must be stored before the top and bottom bars are bound, because both are
         // looked up from its root view.
-        ViewBinding bh = this.createBinding();
-        Intrinsics.checkNotNullParameter(bh, "<set-?>");
-        this.binding = bh;
+        ViewBinding binding = this.createBinding();
+        Intrinsics.checkNotNullParameter(binding, "<set-?>");
+        this.binding = binding;
         this.topBinding = LayoutExplorerEditTopBinding.bind(this.getBinding().getRoot());
         this.bottomBinding = LayoutExplorerEditBottomBinding.bind(this.getBinding().getRoot());
         // initView runs after setContentView, so subclasses can reach their views; the click

@@ -92,13 +92,10 @@ public final class EditModeViewModel extends ViewModel {
 
         MutableStateFlow state;
         Object o, n;
-        Set previous;
         do {
             state = this.selectionFlow;
 
             o = state.getValue();
-
-            previous = (Set) o;
 
             n = EmptySet.INSTANCE;
         } while (!state.compareAndSet(o, n));
@@ -170,14 +167,14 @@ public final class EditModeViewModel extends ViewModel {
 
             Set set = this.selectedItems;
 
-            ArrayList destination2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(set, 10));
+            ArrayList selectedUris = new ArrayList(CollectionsKt.collectionSizeOrDefault(set, 10));
 
             for (Object item : set) {
                 Uri realUri = ((FileItem) item).uri;
-                destination2.add(realUri);
+                selectedUris.add(realUri);
             }
 
-            uris.addAll(destination2);
+            uris.addAll(selectedUris);
 
             Set set2 = this.selectedItems;
 
@@ -198,17 +195,17 @@ public final class EditModeViewModel extends ViewModel {
                 }
             }
 
-            Set set3 = CollectionsKt.toSet(nonBlankTypes);
+            Set distinctTypes = CollectionsKt.toSet(nonBlankTypes);
 
-            String mimeType2 = set3.size() == 1 ? (String) CollectionsKt.first(set3) : "*/*";
+            String sharedType = distinctTypes.size() == 1 ? (String) CollectionsKt.first(distinctTypes) : "*/*";
 
             Intent intent = new Intent();
 
-            intent.setAction("android.intent.action.SEND_MULTIPLE");
+            intent.setAction(Intent.ACTION_SEND_MULTIPLE);
 
-            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 
-            intent.setType(mimeType2);
+            intent.setType(sharedType);
 
             Intent chooser = Intent.createChooser(intent, null);
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.ListAdapter;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -89,11 +88,9 @@ public final class ImagePreviewActivity extends BaseActivity {
                 // submitted the list.
                 viewbinding.viewPager.post(new SelectPageRunnable(this, targetIndex, 1));
 
-                ImagePreviewAdapter adapterins = this.pagerAdapter;
-                ListAdapter adp;
-                if (adapterins != null) {
-                    adp = (ListAdapter) adapterins;
-                    adp.submitList(previewImages);
+                ImagePreviewAdapter pagerAdapter = this.pagerAdapter;
+                if (pagerAdapter != null) {
+                    pagerAdapter.submitList(previewImages);
 
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");

@@ -39,9 +39,7 @@ import org.koin.core.Koin;
 import org.koin.core.context.GlobalContext;
 
 import prefs.MappedFlow;
-import prefs.PreferenceSource;
 import prefs.PreferenceSourceImpl;
-import prefs.SettingsSource;
 import prefs.SettingsSourceImpl;
 
 import repository.BrowserRepositoryImpl;
@@ -56,7 +54,6 @@ import settings.PageSettings;
 import settings.PageSettingsProvider;
 
 import storage.BrowserRepository;
-import storage.UserAgentStore;
 
 /**
  * Every dependency is a lazy Koin lookup. The constructor reads several of them, so each holder
@@ -66,7 +63,7 @@ public final class BrowserViewModel extends ViewModel implements KoinComponent {
 
     public final Lazy databaseHolder;
     public final Lazy repositoryHolder;
-    public final Lazy settingsFlow;
+    public final Lazy preferenceHolder;
     public final Lazy fileStoreHolder;
     public final Lazy historyHolder;
     public final Lazy bookmarkHolder;
@@ -96,20 +93,15 @@ public final class BrowserViewModel extends ViewModel implements KoinComponent {
 
         // Numbers 15 to 22 pick which dependency each KoinInjector resolves. SYNCHRONIZED means
         // each one is built once, even when several threads read it first.
-        final int i = 15;
-        this.databaseHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, i));
-        final int i2 = 16;
-        this.repositoryHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, i2));
-        final int i3 = 17;
-        this.settingsFlow = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, i3));
+        this.databaseHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 15));
+        this.repositoryHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 16));
+        this.preferenceHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 17));
         this.fileStoreHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 18));
-        final int i4 = 19;
-        this.historyHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, i4));
-        final int i5 = 20;
-        this.bookmarkHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, i5));
+        this.historyHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 19));
+        this.bookmarkHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 20));
 
         // Only the constructor needs these two holders, so they stay as locals.
-        Lazy themeHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 21));
+        Lazy pageSettingsHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 21));
         Lazy settingsHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinInjector(this, 22));
 
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
@@ -118,7 +110,7 @@ public final class BrowserViewModel extends ViewModel implements KoinComponent {
         // than before them.
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BrowserInitTask(this, null));
 
-        // Every state uses the same whileSubscribed(5000L, 2) policy and viewModelScope, so all of
+        // Every state uses the same WhileSubscribed(5000L) policy and viewModelScope, so all of
         // them end when the ViewModel is cleared.
         this.tabCountState = FlowKt.stateIn(
             new MappedFlow(((BrowserRepositoryImpl) getRepository()).dataStore().getData(), 9),
@@ -136,27 +128,27 @@ public final class BrowserViewModel extends ViewModel implements KoinComponent {
 
         // databaseHolder is resolved here for the first time; it was assigned at the top of the
         // constructor, so the lookup is ready.
-        UserAgentDaoImpl userAgentDao = ((UserAgentStoreImpl) (UserAgentStore) this.databaseHolder.getValue()).userAgentDao();
+        UserAgentDaoImpl userAgentDao = ((UserAgentStoreImpl) this.databaseHolder.getValue()).userAgentDao();
 
         // Returns at most one row, so userAgentState holds a single preferred entry or none.
         String sql = "select * from user_agent where preferred = 1 limit 1";
 
         // The 0 is the number of bind arguments; the SQL has no placeholders.
-        RoomSQLiteQuery args = RoomSQLiteQuery.acquire(sql, 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
 
         // Room re-runs the callable each time the user_agent table is invalidated, so a change to
         // the preferred flag reaches userAgentState without another call.
-        String[] array = {"user_agent"};
+        String[] tables = {"user_agent"};
 
-        UserAgentCallable callable = new UserAgentCallable(userAgentDao, args, 0);
+        UserAgentCallable callable = new UserAgentCallable(userAgentDao, query, 0);
         this.userAgentState = FlowKt.stateIn(
-            CoroutinesRoom.createFlow(userAgentDao.db, false, array, callable),
+            CoroutinesRoom.createFlow(userAgentDao.db, false, tables, callable),
             ViewModelKt.getViewModelScope(this),
             SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE),
             null
         );
 
-        this.zoomState = FlowKt.stateIn(((BrowserRepositoryImpl) getRepository()).zoomFlow(), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), 100);
+        this.zoomState = FlowKt.stateIn(((BrowserRepositoryImpl) getRepository()).zoomFlow(), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), BrowserRepositoryImpl.DEFAULT_ZOOM);
         // Desktop mode, fullscreen and night mode read the same data store and differ only by
         // their MappedFlow selector (12, 11, 10).
         this.desktopModeState = FlowKt.stateIn(new MappedFlow(((BrowserRepositoryImpl) getRepository()).dataStore().getData(), 12), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), false);
@@ -178,9 +170,9 @@ public final class BrowserViewModel extends ViewModel implements KoinComponent {
 
         // The page settings come from the provider's own repository, not from repositoryHolder, so
         // they can come from a different store.
-        Lazy repositoryLazy = ((PageSettingsProvider) themeHolder.getValue()).repository;
+        Lazy repositoryLazy = ((PageSettingsProvider) pageSettingsHolder.getValue()).repository;
 
-        BrowserRepositoryImpl pageRepository = (BrowserRepositoryImpl) (BrowserRepository) repositoryLazy.getValue();
+        BrowserRepositoryImpl pageRepository = (BrowserRepositoryImpl) repositoryLazy.getValue();
 
         Flow pageData = pageRepository.dataStore().getData();
 
@@ -188,7 +180,7 @@ public final class BrowserViewModel extends ViewModel implements KoinComponent {
                 new PageSettings(0, false, 0, null, 0, false, false, 16383) // PageSettings 默认值
         );
 
-        Flow settingsData = ((SettingsSourceImpl) (SettingsSource) settingsHolder.getValue()).dataStore.getData();
+        Flow settingsData = ((SettingsSourceImpl) settingsHolder.getValue()).dataStore.getData();
 
         this.titleFlow = new MappedFlow(settingsData, 4);
         
@@ -196,7 +188,7 @@ public final class BrowserViewModel extends ViewModel implements KoinComponent {
         Flow flowOfString = FlowKt.transformLatest(selection, new SelectionFlowTransform(0, this, null));
         new MappedFlow(flowOfString, 14);
 
-        Flow preferenceData = ((PreferenceSourceImpl) (PreferenceSource) this.settingsFlow.getValue()).dataStore().getData();
+        Flow preferenceData = ((PreferenceSourceImpl) this.preferenceHolder.getValue()).dataStore().getData();
 
         this.urlFlow = new MappedFlow(preferenceData, 2);
     }
